@@ -118,8 +118,8 @@ public class SkinMetaDataParser {
 	}
 
 	/**
-	 * Hands the root element's attributes to readMetadata and each title or description element's
-	 * text to readTitleDescription.
+	 * Hands the root element's attributes to readMetadata and keeps each title or description
+	 * element's text for its locale.
 	 */
 	private class MetaDataHandler extends DefaultHandler {
 
@@ -153,9 +153,7 @@ public class SkinMetaDataParser {
 		@Override
 		public void endElement(String uri, String localName, String qName) {
 			if (text != null) {
-				Properties properties = new Properties();
-				properties.setProperty(qName, text.toString().trim());
-				readTitleDescription(properties, locale);
+				(qName.equals(TITLE) ? metaData.titles : metaData.descriptions).put(locale, text.toString().trim());
 				text = null;
 			}
 		}

@@ -57,8 +57,10 @@ public class DirectoryFileStore implements FileStoreInstanceHome, PersistencePro
 		if (files == null)
 			throw new FileStoreException("No directory at " + path);
 		TreeMap<String, FileStoreInstance> children = new TreeMap<String, FileStoreInstance>();
-		for (File f : files)
-			children.put(path + "/" + f.getName(), new Instance(path + "/" + f.getName(), f));
+		for (File f : files) {
+			String p = path + "/" + f.getName();
+			children.put(p, new Instance(p, f));
+		}
 		return children.values().iterator();
 	}
 
