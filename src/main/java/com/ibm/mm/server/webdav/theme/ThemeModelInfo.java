@@ -93,7 +93,7 @@ public class ThemeModelInfo {
 	 * 
 	 * @return Returns the cached skins, <code> null </code> otherwise.
 	 */
-	public List<Skin> getSkins(Theme theme) {
+	public synchronized List<Skin> getSkins(Theme theme) {
 		List<Skin> cachedThemeSkins = null;
 
 		if (this.cachedSkins != null) {
@@ -174,7 +174,7 @@ public class ThemeModelInfo {
 	 * 
 	 * @return Returns the cached theme directory names, <code> null </code> otherwise.
 	 */
-	public List<FileStoreInstance> getThemeRootLevelDirectories(String key) {
+	public synchronized List<FileStoreInstance> getThemeRootLevelDirectories(String key) {
 		// Returns null both before anything is cached and when the key has no entry.
 		if (this.cachedThemesRootLevelDirectories != null) {
 			return this.cachedThemesRootLevelDirectories.get(key);
@@ -190,7 +190,7 @@ public class ThemeModelInfo {
 	 * @param rootLevelDirectories
 	 *            The root level directories to cache under the key.
 	 */
-	public void setThemeRootLevelDirectories(String key, List<FileStoreInstance> rootLevelDirectories) {
+	public synchronized void setThemeRootLevelDirectories(String key, List<FileStoreInstance> rootLevelDirectories) {
 		if (this.cachedThemesRootLevelDirectories == null) {
 			this.cachedThemesRootLevelDirectories = new HashMap<String, List<FileStoreInstance>>();
 		}

@@ -163,6 +163,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 					
 					//get title, description, and keywords - and override default values
 					if (lang.startsWith(BASE_NAME) && lang.endsWith(FILE_TYPE)) {
+						StreamUtil.close(in);
 						in = FileStoreHelper.getFileContent(path);
 						// Takes the text between the prefix and the suffix:
 						// "localized_pt_BR.properties" gives "pt_BR".
@@ -399,6 +400,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 					lang = path.substring(k+1);
 					//get title, description, and keywords - and override default values
 					if (lang.startsWith(BASE_NAME) && lang.endsWith(FILE_TYPE)) {
+						StreamUtil.close(in);
 						in = FileStoreHelper.getFileContent(path);
 						parser.parseTitleDescription(in, LocalHelper.getLocale(lang.substring(lang.indexOf(BASE_NAME)+BASE_NAME.length(), lang.indexOf(FILE_TYPE))));
 					}

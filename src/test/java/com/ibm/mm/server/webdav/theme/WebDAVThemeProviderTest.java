@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.ibm.mm.framework.persistence.Activator;
 import com.ibm.mm.framework.persistence.filestore.DirectoryFileStore;
+import com.ibm.mm.framework.persistence.filestore.FileStoreInstance;
 import com.ibm.mm.framework.persistence.theme.Skin;
 import com.ibm.mm.framework.persistence.theme.Theme;
 import com.ibm.mm.framework.util.io.StreamUtil;
@@ -159,6 +160,9 @@ public class WebDAVThemeProviderTest {
 		themes();
 		writeForest("Woods");
 		assertEquals("Woods", themes().get(0).getTitle(Locale.ENGLISH));
+		// plain follows the developer-mode forest but holds no theme, so it is not expanded
+		for (FileStoreInstance dir : FileStoreHelper.get2ndLevelDirectories("/public/themes"))
+			assertFalse(dir.getPath().startsWith(THEMES + "plain"));
 	}
 
 	@Test

@@ -171,8 +171,8 @@ public class FileStoreHelper {
 			ThemeModelInfo.getInstance().setThemesPaths(themePaths);
 		}
 		if (themePaths != null) {
-			// expandAll is set once, outside the loop, and never reset, so after a developer-mode
-			// theme matches one path, every later path is expanded as well.
+			// expandAll is set again for each path below, so a developer-mode theme expands only
+			// its own path.
 			boolean expandAll = true;
 			boolean noThemesFound = false;
 			ArrayList<Theme> themes = ThemeModelInfo.getInstance().getThemes();
@@ -183,6 +183,7 @@ public class FileStoreHelper {
 			for (int i = 0; i < themePaths.size(); i++) {
 				FileStoreInstance fileStoreInstance = themePaths.get(i);
 				List<FileStoreInstance> allSubPaths = new ArrayList<FileStoreInstance>();
+				expandAll = !noThemesFound;
 				// When themes are known, a path that matches no WebDAV theme adds nothing, because
 				// allSubPaths stays empty and expandAll is false.
 				if (noThemesFound) {
