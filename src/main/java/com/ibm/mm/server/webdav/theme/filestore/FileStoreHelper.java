@@ -174,19 +174,19 @@ public class FileStoreHelper {
 			// expandAll is set again for each path below, so a developer-mode theme expands only
 			// its own path.
 			boolean expandAll = true;
-			boolean noThemesFound = false;
+			boolean themesFound = false;
 			ArrayList<Theme> themes = ThemeModelInfo.getInstance().getThemes();
 			if (themes != null) {
-				noThemesFound = true;
+				themesFound = true;
 				expandAll = false;
 			}
 			for (int i = 0; i < themePaths.size(); i++) {
 				FileStoreInstance fileStoreInstance = themePaths.get(i);
 				List<FileStoreInstance> allSubPaths = new ArrayList<FileStoreInstance>();
-				expandAll = !noThemesFound;
+				expandAll = !themesFound;
 				// When themes are known, a path that matches no WebDAV theme adds nothing, because
 				// allSubPaths stays empty and expandAll is false.
-				if (noThemesFound) {
+				if (themesFound) {
 					for (int j = 0; j < themes.size(); j++) {
 						// get theme and its directory path
 						Theme theme = themes.get(j);
