@@ -443,10 +443,10 @@ public class WebDAVThemeProvider implements IThemeProvider {
 		return skin;
 	}
 	/**
-	 * Scans the full theme list and matches with WebDAVThemeSkinObjectID.equals. When test is
-	 * true, a developer-mode match is reloaded from the store.
+	 * Scans the full theme list and matches with WebDAVThemeSkinObjectID.equals. When
+	 * reloadDeveloperMode is true, a developer-mode match is reloaded from the store.
 	 */
-	private Theme findTheme(ObjectID oid, boolean test) {
+	private Theme findTheme(ObjectID oid, boolean reloadDeveloperMode) {
 		if (logger.isTraceEntryExitEnabled())
 			logger.traceEntry("findTheme", new Object[] { oid });
 
@@ -459,7 +459,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 					if (logger.isTraceEntryExitEnabled())
 						logger.traceExit("findTheme", theme);
 					// check for development mode - if so, reload
-					if (((WebDAVTheme) t).isDeveloperMode() && test)
+					if (((WebDAVTheme) t).isDeveloperMode() && reloadDeveloperMode)
 					    theme = loadTheme(((WebDAVTheme)theme).getWebDAVPath());
 					break;
 				}
