@@ -223,7 +223,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 				if (skinID.getUniqueName().equals( s.getObjectID().getUniqueName()))
 				{
 					// Reload if its development mode
-					if (((WebDAVTheme)theme).isDeveloperMode())
+					if (theme.isDeveloperMode())
 						s = loadSkin(((WebDAVSkin)s).getWebDAVPath());
 					skin = s;
 					break;
@@ -459,7 +459,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 					if (logger.isTraceEntryExitEnabled())
 						logger.traceExit("findTheme", theme);
 					// check for development mode - if so, reload
-					if (((WebDAVTheme) t).isDeveloperMode() && reloadDeveloperMode)
+					if (t.isDeveloperMode() && reloadDeveloperMode)
 					    theme = loadTheme(((WebDAVTheme)theme).getWebDAVPath());
 					break;
 				}

@@ -196,9 +196,9 @@ public class FileStoreHelper {
 							// path, if they are the same
 							// extract the directories for the filter list
 							if (fileStoreInstance.getPath().equals(themeWebDAVPath)) {
-								if (!((WebDAVTheme) theme).isDeveloperMode()) {
+								if (!theme.isDeveloperMode()) {
 									allSubPaths = ThemeModelInfo.getInstance().getThemeRootLevelDirectories(
-											((WebDAVTheme) theme).getWebDAVPath());
+											themeWebDAVPath);
 								} else {
 									expandAll = true;
 								}
