@@ -396,8 +396,7 @@ public class WebDAVThemeProvider implements IThemeProvider {
 		
 				for (int j = 0; j < instances.size(); j++) {
 					path = instances.get(j).getPath();
-					int k = path.lastIndexOf("/");
-					lang = path.substring(k+1);
+					lang = path.substring(path.lastIndexOf("/")+1);
 					//get title, description, and keywords - and override default values
 					if (lang.startsWith(BASE_NAME) && lang.endsWith(FILE_TYPE)) {
 						StreamUtil.close(in);
@@ -500,7 +499,6 @@ public class WebDAVThemeProvider implements IThemeProvider {
 	 */
 	private ArrayList<Theme> retrieveThemes(ArrayList<Theme> themes, List<FileStoreInstance> instances) {
 		
-		List<FileStoreInstance> themeDeveloperInstances = new ArrayList<FileStoreInstance>();
 		ArrayList<Theme> developerThemes = themes;
 		List<FileStoreInstance> MMServerDir = ThemeModelInfo.getInstance().getThemesPaths();
 		if (MMServerDir != null)

@@ -57,9 +57,7 @@ class WebDAVThemeSkinObjectID implements ObjectID {
 			ObjectID oid = (ObjectID) obj;
 			if (getUniqueName() != null && oid.getUniqueName() != null) {
 				if (getIdentifier() != null && oid.getIdentifier() != null) {
-					String uName1 = oid.getUniqueName();
-
-					if (getUniqueName().equals(uName1) && getIdentifier().equals(oid.getIdentifier()))
+					if (getUniqueName().equals(oid.getUniqueName()) && getIdentifier().equals(oid.getIdentifier()))
 						return true;
 					else
 						return false;

@@ -352,7 +352,6 @@ public class FileStoreHelper {
 		URI uri = null;
 		if (path != null) {
 			try {
-				encodePath(path);
 				// The whole path is encoded before parsing, so the URI is built from the encoded
 				// string, not the raw path.
 				String encodedPath = encodePath(path);
