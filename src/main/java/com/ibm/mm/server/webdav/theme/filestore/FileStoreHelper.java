@@ -173,12 +173,11 @@ public class FileStoreHelper {
 		if (themePaths != null) {
 			// expandAll is set again for each path below, so a developer-mode theme expands only
 			// its own path.
-			boolean expandAll = true;
+			boolean expandAll;
 			boolean themesFound = false;
 			ArrayList<Theme> themes = ThemeModelInfo.getInstance().getThemes();
 			if (themes != null) {
 				themesFound = true;
-				expandAll = false;
 			}
 			for (int i = 0; i < themePaths.size(); i++) {
 				FileStoreInstance fileStoreInstance = themePaths.get(i);
